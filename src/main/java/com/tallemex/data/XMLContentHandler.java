@@ -1,0 +1,82 @@
+package com.tallemex.data;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * The whole tree is built inside the constructor while parsing. getRoot() then returns it, or null
+ * if parsing failed before the first element.
+ */
+class XMLContentHandler extends DefaultHandler {
+  XMLNode root = null;
+  XMLNode current = null;
+
+  public XMLContentHandler(InputSource source) {
+    try {
+      /* Create the SAX Parser wrapper classes */
+      SAXParserFactory factory = SAXParserFactory.newInstance();
+      /* Do not resolve external entities or DTDs */
+      factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      SAXParser saxParser = factory.newSAXParser();
+
+      /* Break down the source into its tags */
+      XMLReader xmlReader = saxParser.getXMLReader();
+      xmlReader.setContentHandler(this);
+      xmlReader.parse(source);
+    } catch (Exception e) {
+      // Parse errors are only printed, so the caller gets null or a partly built tree.
+      e.printStackTrace();
+    }
+  }
+
+  public XMLNode getRoot() {
+    return root;
+  }
+
+  public void startDocument() {
+  }
+
+  public void endDocument() {
+  }
+
+  /**
+   * The first element becomes the root. Each later element is appended to current and stays
+   * current until its end tag.
+   */
+  public void startElement(String url, String localName, String qualName, Attributes attributes) {
+    if (root == null) {
+      root = new XMLNode(qualName);
+      current = root;
+    } else {
+      XMLNode newNode = new XMLNode(qualName);
+      current.add(newNode);
+      current = newNode;
+    }
+
+    for (int index = 0; index < attributes.getLength(); index++)
+      current.setAttribute(attributes.getQName(index), attributes.getValue(index));
+  }
+
+  /**
+   * Text, including whitespace between tags, becomes tag-less child nodes. SAX may split one run
+   * of text into several calls, giving several nodes.
+   */
+  public void characters(char[] charArray, int start, int length) {
+    XMLNode node = new XMLNode(null);
+    node.innerText = new String(charArray, start, length);
+    current.add(node);
+  }
+
+  public void endElement(String url, String localName, String qualName) {
+    // Stepping up on every end tag keeps current in step with nesting; after the root closes,
+    // current is null.
+    current = current.getParent();
+  }
+}

@@ -1,0 +1,76 @@
+package com.tallemex.parse;
+
+import com.tallemex.data.XMLNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Repeatedly takes the child whose match occurs earliest in the remaining text, until no child
+ * matches.
+ */
+public class RandomOrderGroupMatcher extends ContentMatcher {
+
+	@Override
+	public MatchResult run(String data)
+	{
+		List<MatchResult> matches = new ArrayList<MatchResult>();
+		// Stays empty if nothing matches, which gives a result with no children.
+		String matchedString = "";
+
+		while (true)
+		{
+			// Find regex that match first...
+			ContentMatcher bestMatch = null;
+			ContentMatcher match;
+			for (XMLNode c : getConfiguration().getChildren())
+			{
+				match = ContentMatcher.fromXML(c);
+				MatchResult tmp = match.run(data);
+				if (tmp == null)
+					continue;
+				// The first child that matches at all becomes the initial best.
+				if (bestMatch == null && tmp != null)
+					bestMatch = match;
+				// A later child replaces it only if its text occurs strictly earlier, so on a tie
+				// the earlier child is kept.
+				if (bestMatch != null && data.indexOf(tmp.getMatchedString()) < data.indexOf(bestMatch.run(data)
+						.getMatchedString()))
+					bestMatch = match;
+			}
+
+			if (bestMatch == null)
+			{
+				MatchResult result = new MatchResult(this.getClass().getSimpleName(), matchedString);
+				for (MatchResult tmp : matches)
+					result.add(tmp);
+				return result;
+			}
+			match = bestMatch;
+			MatchResult matchResult = match.run(data);
+			matches.add(matchResult);
+			// Pieces are joined with nothing between them, so "aa" then "bbb" give "aabbb".
+			matchedString += data.substring(data.indexOf(matchResult.getMatchedString()), data.indexOf(matchResult
+					.getMatchedString()) + matchResult.length());
+			// Drops everything up to the end of this match, so the next pass searches only what
+			// follows.
+			data = data.substring(data.indexOf(matchResult.getMatchedString()) + matchResult.length());
+		}
+	}
+
+	public static void main(String[] args)
+	{
+		XMLNode config = XMLNode
+				.fromXML("<matcher class='com.tallemex.parse.RandomOrderGroupMatcher'>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='As'>^(a+)\\s</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='As'>\\s(a+)$</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='As'>^(a+)$</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='As'>\\s([a]+)\\s</matcher> "
+						+ "            <matcher class='com.tallemex.parse.RegexMatcher' name='Bs'>^(b+)\\s</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='Bs'>\\s(b+)$</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='Bs'>^(b+)$</matcher>"
+						+ "<matcher class='com.tallemex.parse.RegexMatcher' name='Bs'>\\s(b+)\\s</matcher>" + "</matcher>");
+		String data = "sdfa fsd ss bbfd aa s bbb aaa aaa asaa fsd bb  sd aaa";
+		System.out.println(ContentMatcher.parse(config, data).toXML());
+	}
+}
