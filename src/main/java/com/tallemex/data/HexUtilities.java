@@ -59,8 +59,11 @@ public class HexUtilities {
     if (array.length > 4)
       throw new RuntimeException("A long can only be four bytes long");
 
-    // This needs exactly eight hex digits, because fewer leave array[3] out of range. Masking
+    // Fewer than four bytes are read as if behind leading zero bytes, so "ff" gives 255. Masking
     // keeps each byte unsigned, so "ffffffff" gives 4294967295.
+    byte[] padded = new byte[4];
+    System.arraycopy(array, 0, padded, 4 - array.length, array.length);
+    array = padded;
     long l = 0;
 
     l |= array[0] & 0xFF;
@@ -80,8 +83,11 @@ public class HexUtilities {
     if (array.length > 2)
       throw new RuntimeException("A short can only be two bytes long");
 
-    // This needs exactly four hex digits. For "ffff", each compound step narrows to short, so the
-    // result is -1, not 65535.
+    // Fewer than two bytes are read as if behind a leading zero byte, so "ff" gives 255. For
+    // "ffff", each compound step narrows to short, so the result is -1, not 65535.
+    byte[] padded = new byte[2];
+    System.arraycopy(array, 0, padded, 2 - array.length, array.length);
+    array = padded;
     short sh = 0;
 
     sh |= array[0] & 0xFF;

@@ -18,15 +18,16 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 	{
 		// Give up early if any child fails to match
 		int start = 0;
-		// Checks that each child matches somewhere after the previous ones. start advances by each
-		// match's length, not by its position.
+		// Checks that each child matches somewhere after the previous ones. start moves past where
+		// each match ends.
 		for (XMLNode c : getConfiguration().getChildren())
 		{
 			ContentMatcher m = ContentMatcher.fromXML(c);
-			MatchResult tmp = m.run(data.substring(start));
+			String rest = data.substring(start);
+			MatchResult tmp = m.run(rest);
 			if (tmp == null)
 				return null;
-			start += tmp.getLength();
+			start += rest.indexOf(tmp.getMatchedString()) + tmp.getLength();
 		}
 
 		List<ContentMatcher> matchers = getMatchers(getConfiguration().getChildren());
@@ -64,9 +65,9 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 				// The result spans from the first child's match to the end of the anchor match.
 				MatchResult result = new MatchResult(this.getClass().getSimpleName(), data.substring(
 						end, start + first.length()));
-				String dataTmp = data;
-				// Runs the children again left to right, each after the previous match, to collect
-				// their sub-results.
+				String dataTmp = result.getMatchedString();
+				// Runs the children again left to right within the matched text, each after the
+				// previous match, to collect their sub-results.
 				for (XMLNode c : getConfiguration().getChildren())
 				{
 					ContentMatcher m = ContentMatcher.fromXML(c);

@@ -171,8 +171,8 @@ public class Database implements Closeable {
 		return getValue(Double.class, preparedQuery, parameters);
 	}
 	
-	public Long getDouble(String preparedQuery,Collection<? extends Object> parameters) throws DatabaseConnectionException {
-		return getLong(preparedQuery, parameters.toArray());
+	public Double getDouble(String preparedQuery,Collection<? extends Object> parameters) throws DatabaseConnectionException {
+		return getDouble(preparedQuery, parameters.toArray());
 	}
 	
 	public Long getLong(String preparedQuery,Object... parameters) throws DatabaseConnectionException {
