@@ -8,8 +8,8 @@ import org.junit.Test;
 
 public class ArgumentTreeTest {
 	public static class Bean {
-		String name;
-		Map<?, ?> emails;
+		public String name;
+		public Map<?, ?> emails;
 		public void setName(String name) {
 			this.name = name;
 		}

@@ -13,17 +13,10 @@ import com.opensymphony.xwork2.ActionProxyFactory;
 import com.opensymphony.xwork2.config.ConfigurationManager;
 import com.opensymphony.xwork2.config.providers.XmlConfigurationProvider;
 import com.opensymphony.xwork2.inject.Container;
+import com.tallemex.util.ArgumentTreeTest;
 
 public class StrutsTest {
-	public static class PersonAction {
-		String name;
-		Map<?, ?> emails;
-		public void setName(String name) {
-			this.name = name;
-		}
-		public void setEmails(Map<?, ?> emails) {
-			this.emails = emails;
-		}
+	public static class PersonAction extends ArgumentTreeTest.Bean {
 		public String execute() {
 			return Action.NONE;
 		}
