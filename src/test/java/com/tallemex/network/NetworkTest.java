@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -48,8 +49,10 @@ public class NetworkTest {
 		probe.close();
 		final BlockingQueue<String> serverEvents = new LinkedBlockingQueue<String>();
 		BlockingQueue<String> clientEvents = new LinkedBlockingQueue<String>();
-		Future<TCPConnection> accepted = Executors.newSingleThreadExecutor().submit(
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		Future<TCPConnection> accepted = executor.submit(
 				() -> new TCPConnection(port, NetworkTest.<TCPConnection>collect(serverEvents)));
+		executor.shutdown();
 		TCPConnection client = new TCPConnection("127.0.0.1", port, event -> {
 			if (event.getType() == NetworkEvent.Type.DATA_RECEIVED)
 				clientEvents.add(event.getMessage());
