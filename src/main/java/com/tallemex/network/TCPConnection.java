@@ -1,12 +1,13 @@
 package com.tallemex.network;
 
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One TCP socket, either dialled or accepted from a server, whose incoming bytes reach listeners
@@ -17,8 +18,8 @@ public class TCPConnection {
 	private Socket connection = null;
 	private InputStream in = null;
 	private DataOutputStream out = null;
-	protected List<NetworkListener<TCPConnection>> listeners = new ArrayList<NetworkListener<TCPConnection>>();
-	protected Thread packetReader = null;
+	protected List<NetworkListener<TCPConnection>> listeners = new CopyOnWriteArrayList<NetworkListener<TCPConnection>>();
+	protected volatile Thread packetReader = null;
 
 	public TCPConnection(String address, int port, NetworkListener<TCPConnection> listener)
 	{
@@ -32,11 +33,14 @@ public class TCPConnection {
 		while (!success && packetReader != null)
 		{
 			try {
-				// A null address means listen on the port and take the first client that connects.
+				// A null address means listen on the port and take the first client that connects;
+				// the server socket is closed once that client is accepted.
 				if (address != null)
 					connection = new Socket(address, port);
 				else
-					connection = new ServerSocket(port).accept();
+					try (ServerSocket server = new ServerSocket(port)) {
+						connection = server.accept();
+					}
 				out = new DataOutputStream(connection.getOutputStream());
 				in = connection.getInputStream();
 				success = true;
@@ -107,7 +111,7 @@ public class TCPConnection {
 
 	public String getAddress()
 	{
-		return connection.getInetAddress().toString().substring(1);
+		return connection.getInetAddress().getHostAddress();
 	}
 
 	public void close()
@@ -137,21 +141,17 @@ public class TCPConnection {
 		public void run()
 		{
 			byte[] data = new byte[10000];
-			// Runs until close sets packetReader to null.
+			// Runs until close sets packetReader to null, or until the connection ends or fails.
 			while (packetReader != null)
 			{
 				try {
 					int length = -1;
-					// read returns -1 at end of stream, and the loop polls again every
-					// millisecond.
-					while ((length = in.read(data)) == -1)
+					// read returns -1 once the peer has closed the connection: listeners get an
+					// EOFException and the reader stops.
+					if ((length = in.read(data)) == -1)
 					{
-						try {
-							Thread.sleep(1);
-							Thread.yield();
-						}
-						catch (Exception e) {
-						}
+						notifyListeners(new EOFException("Connection closed by the peer"));
+						return;
 					}
 					// Copies only the bytes read, at most 10000, so a packet is one read and not
 					// one sent message.
@@ -160,7 +160,9 @@ public class TCPConnection {
 					notifyListeners(packet);
 				}
 				catch (IOException e) {
+					// A failed read, such as a reset connection, fails again on every retry.
 					notifyListeners(e);
+					return;
 				}
 			}
 		}

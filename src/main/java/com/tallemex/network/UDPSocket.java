@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A UDP socket bound to a port, whose incoming datagrams reach listeners from a daemon reader
@@ -14,7 +14,7 @@ import java.util.List;
 public class UDPSocket {
 
 	private DatagramSocket socket = null;
-	protected List<NetworkListener<UDPSocket>> listeners = new ArrayList<NetworkListener<UDPSocket>>();
+	protected List<NetworkListener<UDPSocket>> listeners = new CopyOnWriteArrayList<NetworkListener<UDPSocket>>();
 	protected volatile Thread packetReader = null;
 
 	public UDPSocket(int port)

@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -53,7 +54,7 @@ public class NetworkTest {
 		Future<TCPConnection> accepted = executor.submit(
 				() -> new TCPConnection(port, NetworkTest.<TCPConnection>collect(serverEvents)));
 		executor.shutdown();
-		TCPConnection client = new TCPConnection("127.0.0.1", port, event -> {
+		TCPConnection client = new TCPConnection("localhost", port, event -> {
 			if (event.getType() == NetworkEvent.Type.DATA_RECEIVED)
 				clientEvents.add(event.getMessage());
 		});
@@ -64,7 +65,22 @@ public class NetworkTest {
 		Assert.assertEquals("pong", clientEvents.poll(5, TimeUnit.SECONDS));
 		Assert.assertEquals("127.0.0.1", client.getAddress());
 		client.close();
+		Assert.assertEquals("exception: java.io.EOFException: Connection closed by the peer",
+				serverEvents.poll(5, TimeUnit.SECONDS));
 		server.close();
+		new ServerSocket(port).close();
+
+		// a reset connection is reported once
+		BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+		ServerSocket listener = new ServerSocket(0);
+		client = new TCPConnection("127.0.0.1", listener.getLocalPort(), NetworkTest.<TCPConnection>collect(events));
+		Socket peer = listener.accept();
+		listener.close();
+		peer.setSoLinger(true, 0);
+		peer.close();
+		Assert.assertEquals("exception: java.net.SocketException: Connection reset", events.poll(5, TimeUnit.SECONDS));
+		Assert.assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+		client.close();
 	}
 
 	@Test
