@@ -75,6 +75,7 @@ public class ArgumentTree extends HashMap<String,Object>{
 		Set<Map.Entry<String, Object>> entries=new HashSet<Map.Entry<String, Object>>();
 		entries.addAll(this.entrySet());
 		while(entries.size() > 0){
+			int remaining=entries.size();
 			Iterator<Map.Entry<String, Object>> iterator=entries.iterator();
 			while(iterator.hasNext()){
 				Map.Entry<String, Object> entry=iterator.next();
@@ -87,10 +88,12 @@ public class ArgumentTree extends HashMap<String,Object>{
 					else if(argument instanceof Map){
 						method=controller.getClass().getMethod(methodName, Map.class);
 					}
+					else if(argument instanceof List)method=controller.getClass().getMethod(methodName, List.class);
 					else method=controller.getClass().getMethod(methodName, argument.getClass());
 					Object result=argument == null ? method.invoke(controller) : method.invoke(controller,argument);
 					if(Boolean.FALSE.equals(result)){
-						// setter declined the value; the entry is retried on the next pass
+						// setter declined the value; the entry is retried on the next pass, while
+						// some other entry is still being taken
 					}
 					else{
 						iterator.remove();
@@ -108,6 +111,7 @@ public class ArgumentTree extends HashMap<String,Object>{
 				}
 			}
 			
+			if(entries.size() == remaining)break;
 		}
 	}
 	
