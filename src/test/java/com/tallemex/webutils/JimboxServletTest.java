@@ -34,9 +34,9 @@ public class JimboxServletTest {
 		try {
 			String home = "http://127.0.0.1:" + tomcat.getConnector().getLocalPort();
 			String page = new WebRequest(home + "/tags?names=ann,bob").execute();
-			for (String expected : new String[] { "Tags page", "[ANN][BOB]\ntwo\n", "\n" + home + "\n",
+			for (String expected : new String[] { "Tags page", "[ANN][BOB]\n(cy)(null)\ntwo\n", "\n" + home + "\n",
 					"<input type=\"text\" name=\"q\"", "check()\" value=\"a&quot;b\" />",
-					"value='blue';", ">blue</a>", "name=\"color\"", "value=\"red\" /></span>" })
+					"value='blue';", "value='it\\&apos;s';", ">blue</a>", "name=\"color\"", "value=\"red\" /></span>" })
 				Assert.assertTrue(expected + " in " + page, page.contains(expected));
 			Assert.assertFalse(page, page.contains("many"));
 		}

@@ -1,7 +1,6 @@
 package com.tallemex.webutils.jtl;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
@@ -10,7 +9,8 @@ import javax.servlet.jsp.PageContext;
 
 public class FieldStack {
 	private static final String FIELD_STACK_ATTRIBUTE = "JIMBOX-JTL-FIELDSTACK-237896428375692";
-	Stack<Hashtable<String, Object>> delegate = new Stack<Hashtable<String, Object>>();
+	// HashMap frames, unlike Hashtable, take a field whose value is null
+	Stack<HashMap<String, Object>> delegate = new Stack<HashMap<String, Object>>();
 	private FieldStack() {
 
 	}
@@ -25,7 +25,7 @@ public class FieldStack {
 	}
 
 	public void pushField(String field, Object value) {
-		Hashtable<String, Object> frame = new Hashtable<String, Object>();
+		HashMap<String, Object> frame = new HashMap<String, Object>();
 		frame.put(field, value);
 		delegate.add(frame);
 	}
@@ -36,11 +36,10 @@ public class FieldStack {
 
 	public Map<String,Object> getFields() {
 		Map<String, Object> fields = new HashMap<String, Object>();
-		for(Hashtable<String, Object> frame : delegate) {
+		// frames are read from the bottom up, so a field pushed later hides one of the same name
+		for(HashMap<String, Object> frame : delegate) {
 			for(Map.Entry<String, Object> entry : frame.entrySet()) {
-				if (!fields.containsKey(entry.getKey())) {
-					fields.put(entry.getKey(), entry.getValue());
-				}
+				fields.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return fields;

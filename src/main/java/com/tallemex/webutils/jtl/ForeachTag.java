@@ -1,7 +1,6 @@
 package com.tallemex.webutils.jtl;
 
-import com.google.common.collect.ImmutableList;
-
+import java.util.Arrays;
 import java.util.Iterator;
 
 import javax.servlet.jsp.JspException;
@@ -30,7 +29,7 @@ public class ForeachTag extends BodyTagSupport {
 	        if (result instanceof Iterable<?>) {
 	            iterator = ((Iterable<?>) result).iterator();
 	        } else if (result instanceof Object[]) {
-	        	iterator = ImmutableList.copyOf((Object[])result).iterator();
+	        	iterator = Arrays.asList((Object[])result).iterator();
 	        } else {
         		throw new IllegalArgumentException("Expected type collection but got "+result.getClass().getCanonicalName()+" while evaluating expression: "+collectionExpression);
         	}

@@ -22,7 +22,7 @@ class InternalUtilities {
         for(Map.Entry<String, Object> entry : FieldStack.get(pageContext).entrySet()) {
             fieldNames.add(entry.getKey());
             fieldValues.add(entry.getValue());
-            fieldClasses.add(entry.getValue().getClass());
+            fieldClasses.add(entry.getValue() == null ? Object.class : entry.getValue().getClass());
         }
 
         IExpressionEvaluator evaluator = CompilerFactoryFactory.getDefaultCompilerFactory().newExpressionEvaluator();

@@ -12,7 +12,7 @@ public class PrintTag extends TagSupport {
     public int doStartTag() throws JspException {
         try {
         	Object result = InternalUtilities.evaluateExpression(Object.class, expression, pageContext);
-	        pageContext.getOut().print(result.toString());
+	        pageContext.getOut().print(String.valueOf(result));
 	        return SKIP_BODY;
     	} catch (Exception e) {
     		throw new JspException(e);

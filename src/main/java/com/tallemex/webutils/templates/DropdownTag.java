@@ -3,6 +3,7 @@ package com.tallemex.webutils.templates;
 import com.tallemex.data.XMLNode;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
@@ -43,8 +44,9 @@ public class DropdownTag extends BodyTagSupport {
             pageContext.getOut().print("<div id=\"" + name + "_dropbox\" class=\"suggestionsWrapper dropmenudiv_a\" >");
             pageContext.getOut().print("<div style=\"border: 1px solid #73A6FF;\">");
 
-            for (XMLNode opt : options.getChildren()) {
-                pageContext.getOut().print("<a href=\"#\" class=\"dropmenuSuggestion\" onclick=\"document.getElementById('" + name + "_dropboxinput').value='" + opt.getInnerXML() + "'; document.getElementById('" + name + "_dropboxinput').focus(); document.getElementById('" + name + "_dropboxinput').blur();\">" + opt.getInnerXML() + "</a>");
+            // an empty body never reaches doAfterBody, so there are no options
+            for (XMLNode opt : options == null ? new ArrayList<XMLNode>() : options.getChildren()) {
+                pageContext.getOut().print("<a href=\"#\" class=\"dropmenuSuggestion\" onclick=\"document.getElementById('" + name + "_dropboxinput').value='" + escapeScriptString(opt.getInnerXML()) + "'; document.getElementById('" + name + "_dropboxinput').focus(); document.getElementById('" + name + "_dropboxinput').blur();\">" + opt.getInnerXML() + "</a>");
             }
 
             pageContext.getOut().print("</div>");
@@ -61,6 +63,15 @@ public class DropdownTag extends BodyTagSupport {
         }
 
         return EVAL_PAGE;
+    }
+
+    /**
+     * The option's XML goes into a quoted script string inside the onclick attribute, which the
+     * browser decodes before the script runs: quotes, backslashes and line breaks are escaped for
+     * both.
+     */
+    private static String escapeScriptString(String xml) {
+        return xml.replace("\\", "\\\\").replace("&apos;", "\\&apos;").replace("\"", "&quot;").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private static String escapeAttribute(String s) {

@@ -16,7 +16,7 @@ public class HomeTag extends TagSupport {
         String scheme = getScheme(request);
         String serverName = request.getServerName();
         int serverPort = getPort(request);
-        String contextPath = servletContext.getContextPath().replaceAll("/", "");
+        String contextPath = servletContext.getContextPath().replaceFirst("^/", "");
 
         StringBuilder sb = new StringBuilder(String.valueOf(scheme)).append("://").append(serverName).append(("https".equals(scheme) && serverPort == 443) || ("http".equals(scheme) && serverPort == 80) ? "" : ":" + serverPort).append("".equals(contextPath) ? "" : "/" + contextPath);
 
