@@ -17,10 +17,8 @@ public class OutputUtilities {
    * is reopened in append mode on every call.
    */
   public static synchronized void append(File file, String data) {
-    try {
-      BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
+    try (BufferedWriter out = new BufferedWriter(new FileWriter(file, true))) {
       out.write(data);
-      out.close();
     } catch (IOException e) {
       throw new RuntimeException(e);
     }

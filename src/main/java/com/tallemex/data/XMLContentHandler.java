@@ -9,12 +9,13 @@ import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * The whole tree is built inside the constructor while parsing. getRoot() then returns it, or null
- * if parsing failed before the first element.
+ * The whole tree is built inside the constructor while parsing. getRoot() then returns it; a
+ * parse failure is thrown as a RuntimeException.
  */
 class XMLContentHandler extends DefaultHandler {
   XMLNode root = null;
   XMLNode current = null;
+  XMLNode text = null;
 
   public XMLContentHandler(InputSource source) {
     try {
@@ -31,8 +32,7 @@ class XMLContentHandler extends DefaultHandler {
       xmlReader.setContentHandler(this);
       xmlReader.parse(source);
     } catch (Exception e) {
-      // Parse errors are only printed, so the caller gets null or a partly built tree.
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
@@ -51,6 +51,7 @@ class XMLContentHandler extends DefaultHandler {
    * current until its end tag.
    */
   public void startElement(String url, String localName, String qualName, Attributes attributes) {
+    text = null;
     if (root == null) {
       root = new XMLNode(qualName);
       current = root;
@@ -66,15 +67,18 @@ class XMLContentHandler extends DefaultHandler {
 
   /**
    * Text, including whitespace between tags, becomes tag-less child nodes. SAX may split one run
-   * of text into several calls, giving several nodes.
+   * of text into several calls, around entities for one; these are joined into one node.
    */
   public void characters(char[] charArray, int start, int length) {
-    XMLNode node = new XMLNode(null);
-    node.innerText = new String(charArray, start, length);
-    current.add(node);
+    if (text == null) {
+      text = new XMLNode(null);
+      current.add(text);
+    }
+    text.innerText += new String(charArray, start, length);
   }
 
   public void endElement(String url, String localName, String qualName) {
+    text = null;
     // Stepping up on every end tag keeps current in step with nesting; after the root closes,
     // current is null.
     current = current.getParent();

@@ -167,8 +167,9 @@ public class XMLNode {
 				output.append(">");
 
 				String innerTextToOutput = innerText.trim();
-				// An element's own text escapes only < and >, while text nodes go through
+				// An element's own text escapes only &, < and >, while text nodes go through
 				// asciiToXML.
+				innerTextToOutput = innerTextToOutput.replaceAll("&", "&amp;");
 				innerTextToOutput = innerTextToOutput.replaceAll("<", "&lt;");
 				innerTextToOutput = innerTextToOutput.replaceAll(">", "&gt;");
 				output.append(innerTextToOutput);

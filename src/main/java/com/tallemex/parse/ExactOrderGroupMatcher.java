@@ -27,7 +27,7 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 			MatchResult tmp = m.run(rest);
 			if (tmp == null)
 				return null;
-			start += rest.indexOf(tmp.getMatchedString()) + tmp.getLength();
+			start += tmp.getStart() + tmp.getLength();
 		}
 
 		List<ContentMatcher> matchers = getMatchers(getConfiguration().getChildren());
@@ -41,8 +41,10 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 		{
 			String searchString = data.substring(start);
 			MatchResult first = identifierMatcher.run(searchString);
-			// indexOf locates the first occurrence of the anchor's text in searchString.
-			start += searchString.indexOf(first.getMatchedString());
+			// No anchor is left that the earlier children precede in order.
+			if (first == null)
+				return null;
+			start += first.getStart();
 			end = start;
 			// Goes from the second-last child to the first, each searched only before the previous
 			// one's start, so the matches appear in order.
@@ -64,7 +66,7 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 			{
 				// The result spans from the first child's match to the end of the anchor match.
 				MatchResult result = new MatchResult(this.getClass().getSimpleName(), data.substring(
-						end, start + first.length()));
+						end, start + first.length()), end);
 				String dataTmp = result.getMatchedString();
 				// Runs the children again left to right within the matched text, each after the
 				// previous match, to collect their sub-results.
@@ -74,7 +76,7 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 					MatchResult tmp = m.run(dataTmp);
 					if (tmp == null)
 						throw new RuntimeException("Shouldn't be possile");
-					dataTmp = dataTmp.substring(dataTmp.indexOf(tmp.getMatchedString()) + tmp.getLength());
+					dataTmp = dataTmp.substring(tmp.getStart() + tmp.getLength());
 					result.add(tmp);
 				}
 				return result;
@@ -101,8 +103,9 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 	 */
 	protected static MatchResult lastMatch(ContentMatcher matcher, String data)
 	{
-		// Tries suffixes from the end backwards, so the first hit is the match nearest the end.
-		for (int start = data.length(); start > 0; start--)
+		// Tries suffixes from the end backwards, down to the whole string, so the first hit is the
+		// match nearest the end.
+		for (int start = data.length(); start >= 0; start--)
 		{
 			String tmp = data.substring(start, data.length());
 			MatchResult result = matcher.run(tmp);

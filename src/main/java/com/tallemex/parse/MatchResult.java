@@ -3,16 +3,24 @@ package com.tallemex.parse;
 import com.tallemex.data.XMLNode;
 
 /**
- * An XMLNode that also keeps the text it matched; the lengths are that text's length.
+ * An XMLNode that also keeps the text it matched, and where in the searched data that text starts;
+ * the lengths are that text's length.
  */
 public class MatchResult extends XMLNode {
 
 	private String matchedString;
+	private int start;
 
-	public MatchResult(String tag, String matchedString)
+	public MatchResult(String tag, String matchedString, int start)
 	{
 		super(tag);
 		this.matchedString = matchedString;
+		this.start = start;
+	}
+
+	public int getStart()
+	{
+		return this.start;
 	}
 
 	public String getMatchedString()

@@ -32,16 +32,16 @@ public class RandomOrderGroupMatcher extends ContentMatcher {
 				// The first child that matches at all becomes the initial best.
 				if (bestMatch == null && tmp != null)
 					bestMatch = match;
-				// A later child replaces it only if its text occurs strictly earlier, so on a tie
+				// A later child replaces it only if its match starts strictly earlier, so on a tie
 				// the earlier child is kept.
-				if (bestMatch != null && data.indexOf(tmp.getMatchedString()) < data.indexOf(bestMatch.run(data)
-						.getMatchedString()))
+				if (bestMatch != null && tmp.getStart() < bestMatch.run(data).getStart())
 					bestMatch = match;
 			}
 
 			if (bestMatch == null)
 			{
-				MatchResult result = new MatchResult(this.getClass().getSimpleName(), matchedString);
+				MatchResult result = new MatchResult(this.getClass().getSimpleName(), matchedString,
+						matches.isEmpty() ? 0 : matches.get(0).getStart());
 				for (MatchResult tmp : matches)
 					result.add(tmp);
 				return result;
@@ -50,11 +50,10 @@ public class RandomOrderGroupMatcher extends ContentMatcher {
 			MatchResult matchResult = match.run(data);
 			matches.add(matchResult);
 			// Pieces are joined with nothing between them, so "aa" then "bbb" give "aabbb".
-			matchedString += data.substring(data.indexOf(matchResult.getMatchedString()), data.indexOf(matchResult
-					.getMatchedString()) + matchResult.length());
+			matchedString += data.substring(matchResult.getStart(), matchResult.getStart() + matchResult.length());
 			// Drops everything up to the end of this match, so the next pass searches only what
 			// follows.
-			data = data.substring(data.indexOf(matchResult.getMatchedString()) + matchResult.length());
+			data = data.substring(matchResult.getStart() + matchResult.length());
 		}
 	}
 

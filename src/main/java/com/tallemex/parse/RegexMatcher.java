@@ -1,5 +1,6 @@
 package com.tallemex.parse;
 
+import com.tallemex.data.StringUtilities;
 import com.tallemex.data.XMLNode;
 
 import java.util.regex.Matcher;
@@ -16,11 +17,12 @@ public class RegexMatcher extends ContentMatcher {
 		// find takes the first match anywhere in the data, not a match of the whole string.
 		if (!m.find())
 			return null;
-		MatchResult result = new MatchResult(getClass().getSimpleName(), m.group(0));
-		// Adds groups 0 to groupCount as children tagged with their number. Group 0 is the whole
-		// match, and a group that did not take part gives null.
+		MatchResult result = new MatchResult(getClass().getSimpleName(), m.group(0), m.start());
+		// Adds groups 0 to groupCount as children tagged with their number, each holding the group's
+		// text, escaped so that it is not read as XML. Group 0 is the whole match, and a group that
+		// did not take part gives null.
 		for (int i = 0; i <= m.groupCount(); i++)
-			result.add(new XMLNode(i + "", m.group(i)));
+			result.add(new XMLNode(i + "", StringUtilities.asciiToXML(String.valueOf(m.group(i)))));
 		return result;
 	}
 

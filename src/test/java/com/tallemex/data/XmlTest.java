@@ -20,7 +20,7 @@ public class XmlTest {
     Files.write(file.toPath(), "<list><item id='1'>a</item><item id='2'>b &lt; c</item><other/></list>".getBytes("UTF-8"));
     XMLNode root = XMLNode.fromFile(file);
     Assert.assertEquals(2, root.getChildrenByTag("item").size());
-    Assert.assertEquals("b&lt;c", root.getChildrenByAttribute("id", "2").get(0).getInnerXML());
+    Assert.assertEquals("b &lt; c", root.getChildrenByAttribute("id", "2").get(0).getInnerXML());
     Assert.assertEquals("other", root.getChildrenByAttribute("id", null).get(0).getTag());
     XMLNode other = root.getChild("other");
     try {
@@ -41,6 +41,15 @@ public class XmlTest {
     node.add(other);
     Assert.assertEquals(2, root.getChildren().size());
     Assert.assertEquals("\n<a x=\"1\">\n\t<other />\n</a>", node.toXML());
+
+    node = new XMLNode("b");
+    node.innerText = "c & d";
+    Assert.assertEquals("c &amp; d", XMLNode.fromXML(node.toXML()).getInnerXML());
+    try {
+      XMLNode.fromXML("<a><b></a>");
+      Assert.fail();
+    } catch (RuntimeException e) {
+    }
   }
 
   @Test
