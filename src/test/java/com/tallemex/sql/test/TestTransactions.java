@@ -63,7 +63,7 @@ public class TestTransactions {
 			memdb.execute("CREATE TABLE FOO(BAR INT)");
 			memdb.execute("INSERT INTO FOO(BAR) VALUES(?)", 0);
 
-			new Thread(){
+			Thread writer=new Thread(){
 				@Override
 				public void run(){
 					try {
@@ -86,11 +86,14 @@ public class TestTransactions {
 						Assert.fail(e.getMessage());
 					}
 				}
-			}.start();
+			};
+			writer.start();
 			TreeSet<Integer> integers=new TreeSet<Integer>();
-			while(!done.get()){
+			// a writer that fails ends without setting done
+			while(!done.get() && writer.isAlive()){
 				integers.add(memdb.getInteger("SELECT SUM(BAR) FROM FOO"));
 			}
+			Assert.assertTrue(done.get());
 			Assert.assertTrue(integers.size() > 10);
 			for(int i:integers){
 				Assert.assertTrue(i%5050==0);
