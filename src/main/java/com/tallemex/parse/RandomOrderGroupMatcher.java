@@ -21,24 +21,23 @@ public class RandomOrderGroupMatcher extends ContentMatcher {
 		while (true)
 		{
 			// Find regex that match first...
-			ContentMatcher bestMatch = null;
-			ContentMatcher match;
+			ContentMatcher bestMatcher = null;
 			for (XMLNode c : getConfiguration().getChildren())
 			{
-				match = ContentMatcher.fromXML(c);
-				MatchResult tmp = match.run(data);
+				ContentMatcher matcher = ContentMatcher.fromXML(c);
+				MatchResult tmp = matcher.run(data);
 				if (tmp == null)
 					continue;
 				// The first child that matches at all becomes the initial best.
-				if (bestMatch == null && tmp != null)
-					bestMatch = match;
+				if (bestMatcher == null && tmp != null)
+					bestMatcher = matcher;
 				// A later child replaces it only if its match starts strictly earlier, so on a tie
 				// the earlier child is kept.
-				if (bestMatch != null && tmp.getStart() < bestMatch.run(data).getStart())
-					bestMatch = match;
+				if (bestMatcher != null && tmp.getStart() < bestMatcher.run(data).getStart())
+					bestMatcher = matcher;
 			}
 
-			if (bestMatch == null)
+			if (bestMatcher == null)
 			{
 				MatchResult result = new MatchResult(this.getClass().getSimpleName(), matchedString,
 						matches.isEmpty() ? 0 : matches.get(0).getStart());
@@ -46,8 +45,7 @@ public class RandomOrderGroupMatcher extends ContentMatcher {
 					result.add(tmp);
 				return result;
 			}
-			match = bestMatch;
-			MatchResult matchResult = match.run(data);
+			MatchResult matchResult = bestMatcher.run(data);
 			matches.add(matchResult);
 			// Pieces are joined with nothing between them, so "aa" then "bbb" give "aabbb".
 			matchedString += data.substring(matchResult.getStart(), matchResult.getStart() + matchResult.length());
