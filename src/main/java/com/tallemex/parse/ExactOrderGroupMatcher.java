@@ -23,8 +23,7 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 		for (XMLNode c : getConfiguration().getChildren())
 		{
 			ContentMatcher m = ContentMatcher.fromXML(c);
-			String rest = data.substring(start);
-			MatchResult tmp = m.run(rest);
+			MatchResult tmp = m.run(data.substring(start));
 			if (tmp == null)
 				return null;
 			start += tmp.getStart() + tmp.getLength();
@@ -39,12 +38,11 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 		start = 0;
 		while (true)
 		{
-			String searchString = data.substring(start);
-			MatchResult first = identifierMatcher.run(searchString);
+			MatchResult identifierMatch = identifierMatcher.run(data.substring(start));
 			// No anchor is left that the earlier children precede in order.
-			if (first == null)
+			if (identifierMatch == null)
 				return null;
-			start += first.getStart();
+			start += identifierMatch.getStart();
 			end = start;
 			// Goes from the second-last child to the first, each searched only before the previous
 			// one's start, so the matches appear in order.
@@ -66,7 +64,7 @@ public class ExactOrderGroupMatcher extends ContentMatcher {
 			{
 				// The result spans from the first child's match to the end of the anchor match.
 				MatchResult result = new MatchResult(this.getClass().getSimpleName(), data.substring(
-						end, start + first.length()), end);
+						end, start + identifierMatch.length()), end);
 				String dataTmp = result.getMatchedString();
 				// Runs the children again left to right within the matched text, each after the
 				// previous match, to collect their sub-results.
