@@ -72,11 +72,11 @@ public class TCPConnection {
 			listeners.add(listener);
 	}
 
-	protected void notifyListeners(Exception event)
+	protected void notifyListeners(Exception e)
 	{
 		// Each listener gets its own event object.
 		for (NetworkListener<TCPConnection> l : listeners)
-			l.notify(new NetworkEvent<TCPConnection>(this, event));
+			l.notify(new NetworkEvent<TCPConnection>(this, e));
 	}
 
 	protected void notifyListeners(byte[] data)

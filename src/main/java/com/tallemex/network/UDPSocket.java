@@ -36,10 +36,10 @@ public class UDPSocket {
 			listeners.add(listener);
 	}
 
-	protected void notifyListeners(Exception event)
+	protected void notifyListeners(Exception e)
 	{
 		for (NetworkListener<UDPSocket> l : listeners)
-			l.notify(new NetworkEvent<UDPSocket>(this, event));
+			l.notify(new NetworkEvent<UDPSocket>(this, e));
 	}
 
 	protected void notifyListeners(byte[] data)
