@@ -28,12 +28,12 @@ public class BinaryUtilities {
    * @return Informational String representation
    */
   public static String fromBytes(byte... raw) {
-    String raw2 = "";
+    String binary = "";
 
     // Bytes are joined in order, so bytes {1, -1} give "0000000111111111".
     for (byte b : raw)
-      raw2 += fromByte(b);
+      binary += fromByte(b);
 
-    return raw2.trim();
+    return binary.trim();
   }
 }
