@@ -366,11 +366,11 @@ public class Database implements Closeable {
 			}
 		}
 		
-		boolean resultType;
+		boolean hasResultSet;
 		Connection connection;
 		try {
 			if(this.connection.get() != null) {
-				connection = (this.connection.get());
+				connection = this.connection.get();
 			}
 			else {
 				connection = dataSource.getConnection();
@@ -395,7 +395,7 @@ public class Database implements Closeable {
 				statement.setObject(i, parameters[i - 1]);
 			}
 			
-			resultType = statement.execute();
+			hasResultSet = statement.execute();
 			
 			if(preparedQuery.toUpperCase().startsWith("INSERT INTO")) {
 				ResultSet rs = statement.getGeneratedKeys();
@@ -412,7 +412,7 @@ public class Database implements Closeable {
 					rs.close();
 				}
 			}
-			else if(resultType == false) {
+			else if(hasResultSet == false) {
 				// Statements that are not inserts and return no result set give their update
 				// count.
 				return statement.getUpdateCount();
