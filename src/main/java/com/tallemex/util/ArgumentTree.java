@@ -49,7 +49,7 @@ public class ArgumentTree extends HashMap<String,Object>{
 			return value;
 		}
 		if(String.class.isInstance(value)){
-			super.put(key, (String)value);
+			super.put(key, value);
 			return value;
 		}
 		if(File[].class.isInstance(value)){
@@ -65,7 +65,7 @@ public class ArgumentTree extends HashMap<String,Object>{
 			return value;
 		}
 		if(ArgumentTree.class.isInstance(value)){
-			super.put(key, (ArgumentTree)value);
+			super.put(key, value);
 			return value;
 		}
 		throw new Error("ASSERT NOT REACHED: "+value);

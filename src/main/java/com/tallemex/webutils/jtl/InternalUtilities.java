@@ -16,8 +16,8 @@ class InternalUtilities {
             PageContext pageContext)
             throws Exception {
         List<String> fieldNames = Lists.newArrayList("context","request","response");
-        List<Object> fieldValues = Lists.newArrayList((Object)pageContext.getServletContext(),pageContext.getRequest(),pageContext.getResponse());
-        List<Class<?>> fieldClasses = Lists.newArrayList((Class<?>)pageContext.getServletContext().getClass(),pageContext.getRequest().getClass(),pageContext.getResponse().getClass());
+        List<Object> fieldValues = Lists.newArrayList(pageContext.getServletContext(),pageContext.getRequest(),pageContext.getResponse());
+        List<Class<?>> fieldClasses = Lists.newArrayList(pageContext.getServletContext().getClass(),pageContext.getRequest().getClass(),pageContext.getResponse().getClass());
         
         for(Map.Entry<String, Object> entry : FieldStack.get(pageContext).entrySet()) {
             fieldNames.add(entry.getKey());
