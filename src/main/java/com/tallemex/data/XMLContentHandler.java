@@ -50,7 +50,7 @@ class XMLContentHandler extends DefaultHandler {
    * The first element becomes the root. Each later element is appended to current and stays
    * current until its end tag.
    */
-  public void startElement(String url, String localName, String qualName, Attributes attributes) {
+  public void startElement(String uri, String localName, String qualName, Attributes attributes) {
     text = null;
     if (root == null) {
       root = new XMLNode(qualName);
@@ -77,7 +77,7 @@ class XMLContentHandler extends DefaultHandler {
     text.innerText += new String(charArray, start, length);
   }
 
-  public void endElement(String url, String localName, String qualName) {
+  public void endElement(String uri, String localName, String qualName) {
     text = null;
     // Stepping up on every end tag keeps current in step with nesting; after the root closes,
     // current is null.
